@@ -1,0 +1,10 @@
+// Plain stand-in for the platform: a page about to close.
+package kd.bos.form.events;
+
+import java.util.EventObject;
+
+public class BeforeClosedEvent extends EventObject {
+	public BeforeClosedEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,0 +1,17 @@
+// Plain stand-in for the platform: a client callback, by name.
+package kd.bos.form.events;
+
+import java.util.EventObject;
+
+public class ClientCallBackEvent extends EventObject {
+	private final String name;
+
+	public ClientCallBackEvent(Object source, String name) {
+		super(source);
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
