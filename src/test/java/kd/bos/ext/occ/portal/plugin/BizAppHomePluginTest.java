@@ -19,7 +19,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.form.container.Tab;
 import kd.bos.mvc.FormHost;
+import kd.bos.mvc.SessionManager;
 
 public class BizAppHomePluginTest {
 
@@ -65,5 +67,64 @@ public class BizAppHomePluginTest {
 				find(lines, "updateControlMetadata").toString());
 		assertEquals("订单中心新特性", find(lines, "featuretitle.setText"));
 		assertEquals("setVisible [true,[\"appfeatureflexpanel\"]]", lines.get(lines.size() - 1));
+	}
+
+	@Test
+	public void treeRulesFollowAppParameterAdminAndGrayEnvironment() throws Exception {
+		assertTrue(tree(find(open(data -> data.put("adminUsers", new JSONArray())).opened, "navigationbar.addNodes")).contains("m-base[m-noform]"));
+		assertTrue(tree(find(open(data -> data.put("grayEnvironment", false)).opened, "navigationbar.addNodes")).contains("m-base[m-noform]"));
+		assertTrue(tree(find(open(data -> data.remove("grayEnvironment")).opened, "navigationbar.addNodes")).contains("m-base[m-noform]"));
+		assertTrue(tree(find(open(data -> data.remove("appParameters")).opened, "navigationbar.addNodes")).contains("m-base[m-appstarted, m-gated, m-noform]"));
+		assertTrue(tree(find(open(data -> data.remove("qingMenus")).opened, "navigationbar.addNodes")).contains("[m-order[m-saleorder, m-orderlist], m-base[m-gated, m-noform], m-help#hpce]"));
+	}
+
+	@Test
+	public void switchAppLoadsItsTreeAndMenusOpenInIt() throws Exception {
+		FormHost host = open(data -> { });
+		String[][] apps = {{"wmsbtn", "w-stock", "w-inventory", "oewms"}, {"purchasebtn", "b-purchase", "b-purorder", "oebs"},
+				{"drpbtn", "d-distribute", "d-order", "oeods"}, {"omsbtn", "m-order", "m-saleorder", "oeoms"}};
+		for (String[] app : apps) {
+			List<String> lines = host.send("listbox " + app[0]);
+			assertTrue(tree(find(lines, "navigationbar.addNodes")).startsWith("[" + app[1] + "[" + app[2]));
+			assertEquals("navigationbar", find(lines, "updateView"));
+			assertEquals(app[3], ((JSONArray) find(host.send("tree " + app[2]), "showForm")).getJSONObject(1).getString("appId"));
+		}
+		host.send("listbox wmsbtn");
+		for (String button : new String[]{"prmbtn", "orderMallbtn", "drpCenterbtn", "retailbtn", "posbtn", "vipmakbtn"}) {
+			assertEquals("[showMessage \"未开通服务\"]", host.send("listbox " + button).toString());
+		}
+		assertEquals("oewms", ((JSONArray) find(host.send("tree w-inventory"), "showForm")).getJSONObject(1).getString("appId"));
+	}
+
+	@Test
+	public void favouritesAreSavedDeletedAndMarked() throws Exception {
+		FormHost host = open(data -> { });
+		List<String> lines = host.send("click navigationbar isMark=true menuId=m-saleorder");
+		assertEquals("收藏成功", find(lines, "showSuccessNotification"));
+		assertEquals("[\"m-saleorder\"]", find(lines, "navigationbar.setTreeMenusMarked").toString());
+		lines = host.send("click navigationbar isMark=true menuId=m-orderlist");
+		assertEquals("[\"m-saleorder\",\"m-orderlist\"]", find(lines, "navigationbar.setTreeMenusMarked").toString());
+		lines = host.send("click navigationbar isMark=false menuId=m-saleorder");
+		assertEquals("取消收藏", find(lines, "showSuccessNotification"));
+		assertEquals("[\"m-orderlist\"]", find(lines, "navigationbar.setTreeMenusMarked").toString());
+		assertEquals("[showTipNotification \"帮助中心菜单不允许设置为常用菜单\"]", host.send("click navigationbar isMark=true menuId=m-help#hpce").toString());
+		assertEquals("[\"m-orderlist\"]", find(host.send("click navigationbar isMark=true menuId=m-orderlist"), "navigationbar.setTreeMenusMarked").toString());
+	}
+
+	@Test
+	public void menusOpenTheirFormsAsNewTabs() throws Exception {
+		FormHost host = open(data -> { });
+		JSONArray shown = (JSONArray) find(host.send("tree m-saleorder"), "showForm");
+		assertEquals("page1", shown.getString(0));
+		assertEquals(JSON.parseObject("{\"appId\":\"oeoms\",\"caption\":\"销售订单\",\"customParams\":{\"pkId\":5001},\"formId\":\"ocbsoc_saleorder\","
+				+ "\"openStyle\":{\"showType\":\"NewTabPage\",\"targetKey\":\"tabap\"}}"), shown.getJSONObject(1));
+		assertEquals("page1", ((Tab) SessionManager.getCurrent().getViewNoPlugin("home").getControl("tabap")).getCurrentTab());
+		shown = (JSONArray) find(host.send("tree q-nested&qing"), "showForm");
+		assertEquals("{\"schemaId\":\"s2\"}", shown.getJSONObject(1).getString("customParams"));
+		assertEquals("qing_orders", shown.getJSONObject(1).getString("formId"));
+		assertEquals("[showTipNotification \"查询菜单信息失败\"]", host.send("tree m-none").toString());
+		assertEquals("[showTipNotification \"没有绑定菜单对应的页面，请前往开发者门户菜单管理中设置！\"]", host.send("tree m-noform").toString());
+		host = open(data -> data.getJSONObject("forms").remove("qing_sales"));
+		assertTrue(find(host.send("tree q-nested&qing"), "showTipNotification").toString().contains("qing_sales"));
 	}
 }
