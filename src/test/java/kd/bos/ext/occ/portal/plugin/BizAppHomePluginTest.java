@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import kd.bos.form.container.Tab;
 import kd.bos.mvc.FormHost;
@@ -38,7 +40,7 @@ public class BizAppHomePluginTest {
 	private static Object find(List<String> lines, String name) {
 		for (String line : lines) {
 			if (line.startsWith(name + " ")) {
-				return JSON.parse(line.substring(name.length() + 1));
+				return JSON.parse(line.substring(name.length() + 1), Feature.OrderedField);
 			}
 		}
 		return null;
@@ -126,5 +128,81 @@ public class BizAppHomePluginTest {
 		assertEquals("[showTipNotification \"没有绑定菜单对应的页面，请前往开发者门户菜单管理中设置！\"]", host.send("tree m-noform").toString());
 		host = open(data -> data.getJSONObject("forms").remove("qing_sales"));
 		assertTrue(find(host.send("tree q-nested&qing"), "showTipNotification").toString().contains("qing_sales"));
+	}
+
+	@Test
+	public void tabMetadataFollowsCommonParameters() throws Exception {
+		assertEquals("{\"showHelp\":true,\"showInsight\":false,\"showTeamWork\":false}", metadata(data -> data.put("commonParameters",
+				JSON.parseObject("{\"is_enable_team_work\": \"true\", \"is_enable_ai_insight\": false}"))));
+		assertEquals("{\"showHelp\":true,\"showInsight\":true,\"showTeamWork\":false}", metadata(data -> data.put("commonParameters",
+				JSON.parseObject("{\"is_enable_ai_insight\": true}"))));
+		assertEquals("{\"showHelp\":true,\"showInsight\":false,\"showTeamWork\":false}", metadata(data -> data.remove("commonParameters")));
+	}
+
+	private static String metadata(Consumer<JSONObject> change) throws Exception {
+		return ((JSONArray) find(open(change).opened, "updateControlMetadata")).getString(1);
+	}
+
+	@Test
+	public void pageHelpSendsTheKnowledgeOfThePageAndMoreUrl() throws Exception {
+		FormHost host = open(data -> { });
+		List<String> lines = host.send("click tabap controlKey=pageHelp");
+		JSONObject help = ((JSONObject) find(lines, "showHotQuestion")).getJSONObject("data");
+		assertEquals("[{\"title\":\"如何录入销售订单\",\"type\":\"Question\",\"typeName\":\"问答\",\"url\":\"/kb/q1\"},"
+				+ "{\"title\":\"销售订单说明\",\"type\":\"Article\",\"typeName\":\"知识\",\"url\":\"/kb/a1\"},"
+				+ "{\"title\":\"订单中心入门课程\",\"type\":\"Course\",\"typeName\":\"课程\",\"url\":\"/kb/c1\"}]",
+				help.getString("list"));
+		String moreUrl = help.getString("moreUrl");
+		assertTrue(moreUrl.startsWith("http://localhost:8080/knowledge/more?"));
+		for (String param : new String[]{"productId=68", "domain=OCC", "module=oeoms"}) {
+			assertTrue(moreUrl, moreUrl.contains(param));
+		}
+		assertEquals(lines, host.send("callback helpInfo_article"));
+		assertEquals(lines, host.send("callback helpInfo_course"));
+		host.send("tree m-saleorder");
+		assertEquals(2, ((JSONObject) find(host.send("click tabap controlKey=pageHelp"), "showHotQuestion")).getJSONObject("data").getJSONArray("list").size());
+		host = open(data -> {
+			data.put("licenseModeType", 0);
+			JSONArray content = data.getJSONObject("knowledge").getJSONArray("content");
+			for (int i = 0; i < 120; i++) {
+				content.add(JSON.parseObject("{\"title\": \"t" + i + "\", \"entity-type\": \"EcDocument\", \"domain\": \"OCC\", \"module\": \"oeoms\"}"));
+			}
+		});
+		help = ((JSONObject) find(host.send("click tabap controlKey=pageHelp"), "showHotQuestion")).getJSONObject("data");
+		assertEquals(123, help.getJSONArray("list").size());
+		assertTrue(help.getString("moreUrl").contains("productId=3"));
+	}
+
+	@Test
+	public void teamWorkSendsTheCurrentRecordAndUser() throws Exception {
+		FormHost host = open(data -> { });
+		host.send("tree m-saleorder");
+		JSONObject work = ((JSONObject) find(host.send("click tabap controlKey=pageTeamWork"), "showTeamWork")).getJSONObject("data");
+		long created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-03-01 09:30:00").getTime();
+		assertEquals(JSON.parseObject("{\"authCode\": \"5001" + created + "1001\", \"billName\": \"销售订单-SO-0001\", \"bizDataId\": \"5001\","
+				+ "\"billLink\": \"http://localhost:8080/ierp/index.html?pkId=5001&formId=ocbsoc_saleorder&appId=null\","
+				+ "\"createDate\": \"20260301\", \"createTime\": \"093000\", \"creatorId\": 1001, \"creatorName\": \"张三\","
+				+ "\"dataCenterId\": \"acct01\", \"oid\": \"open1001\", \"userId\": 1001, \"eid\": \"E1001\", \"username\": \"张三\","
+				+ "\"picturefield\": \"/images/zhangsan.png\"}"), work);
+		host.send("tab appmiantab");
+		work = ((JSONObject) find(host.send("click tabap controlKey=pageTeamWork"), "showTeamWork")).getJSONObject("data");
+		assertEquals("appmiantab", work.getString("bizDataId"));
+		assertEquals("appmiantabacct01", work.getString("authCode"));
+		assertFalse(work.containsKey("billLink"));
+	}
+
+	@Test
+	public void insightSendsTheCurrentEntityAndRecord() throws Exception {
+		FormHost host = open(data -> { });
+		host.send("tree m-saleorder");
+		assertEquals("{\"data\":{\"bizDataId\":\"5001\",\"entityNumber\":\"ocbsoc_saleorder\"},\"formId\":\"idi_float_layer\",\"pageId\":\"home\"}",
+				find(host.send("click tabap controlKey=pageInsight"), "showInsight").toString());
+		host.send("tree m-orderlist");
+		assertEquals("{\"entityNumber\":\"ocbsoc_saleorder\"}",
+				((JSONObject) find(host.send("click tabap controlKey=pageInsight"), "showInsight")).getString("data"));
+		host = open(data -> data.getJSONObject("commonParameters").put("ai_insight_form", "idi_insight"));
+		JSONObject insight = (JSONObject) find(host.send("click tabap controlKey=pageInsight"), "showInsight");
+		assertEquals("{}", insight.getString("data"));
+		assertEquals("idi_insight", insight.getString("formId"));
 	}
 }
