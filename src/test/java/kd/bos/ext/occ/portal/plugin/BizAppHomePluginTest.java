@@ -205,4 +205,34 @@ public class BizAppHomePluginTest {
 		assertEquals("{}", insight.getString("data"));
 		assertEquals("idi_insight", insight.getString("formId"));
 	}
+
+	@Test
+	public void featurePanelOpensTheFeatureOrStaysShutOnceCleared() throws Exception {
+		FormHost host = open(data -> { });
+		assertEquals("[setVisible [false,[\"appfeatureflexpanel\"]], openUrl \"http://localhost:8080/features/oeoms.html\"]",
+				host.send("click viewfeature").toString());
+		assertEquals("[setVisible [false,[\"appfeatureflexpanel\"]]]", host.send("click closeAppFeature").toString());
+		assertEquals("[]", host.send("callback handleAppFeature").toString());
+		List<String> lines = open(data -> data.remove("appFeatures")).opened;
+		assertNull(find(lines, "featuretitle.setText"));
+		assertFalse(lines.contains("setVisible [true,[\"appfeatureflexpanel\"]]"));
+	}
+
+	@Test
+	public void tabCloseClosesThePagesAndTellsTheClient() throws Exception {
+		FormHost host = open(data -> { });
+		host.send("tree m-saleorder");
+		host.send("tree m-orderlist");
+		assertEquals("[close \"page1\", close \"page2\", closeWindow [{\"pageId\":\"page1\"},{\"pageId\":\"page2\"}]]",
+				host.send("tabclose page1 page2").toString());
+		assertNull(SessionManager.getCurrent().getViewNoPlugin("page1"));
+		assertNull(SessionManager.getCurrent().getViewNoPlugin("page2"));
+		assertEquals("appmiantab", ((Tab) SessionManager.getCurrent().getViewNoPlugin("home").getControl("tabap")).getCurrentTab());
+	}
+
+	@Test
+	public void closeCountsTheHomePageOffTheMainPage() throws Exception {
+		assertEquals("[mainPageCache {\"homepage_tabap_count\":\"2\"}]", open(data -> { }).send("close").toString());
+		assertEquals("[mainPageCache {}]", open(data -> data.remove("mainPageCache")).send("close").toString());
+	}
 }
