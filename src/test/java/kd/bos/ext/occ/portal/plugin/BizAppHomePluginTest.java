@@ -65,6 +65,7 @@ public class BizAppHomePluginTest {
 		assertEquals("[m-order[m-saleorder, m-orderlist, q-nested&qing], m-base[m-gated, m-noform], q-top&qing, m-help#hpce]",
 				tree(find(lines, "navigationbar.addNodes")));
 		assertEquals("[\"m-orderlist\"]", find(lines, "navigationbar.setTreeMenusMarked").toString());
+		assertEquals("oeoms", OeAppIdCache.getAppIdCache(SessionManager.getCurrent().getViewNoPlugin("home")));
 		assertEquals("[\"tabap\",{\"showHelp\":true,\"showInsight\":true,\"showTeamWork\":true}]",
 				find(lines, "updateControlMetadata").toString());
 		assertEquals("订单中心新特性", find(lines, "featuretitle.setText"));
