@@ -24,7 +24,8 @@ public class MainEntityType {
 
 	public LocaleString getDisplayName() {
 		JSONObject form = FormHost.section("forms").getJSONObject(name);
-		return form == null || form.getJSONObject("name") == null ? null : new LocaleString(form.getJSONObject("name"));
+		JSONObject displayName = form == null ? null : form.getJSONObject("name");
+		return displayName == null ? null : new LocaleString(displayName);
 	}
 
 	public DynamicPropertyCollection getProperties() {

@@ -63,8 +63,9 @@ public class FormHost {
 		SessionManager session = SessionManager.current = new SessionManager();
 		FormShowParameter main = new FormShowParameter();
 		main.setFormId("main");
-		session.views.put("main", new IFormView("main", main, null));
-		section("mainPageCache").forEach((key, value) -> session.views.get("main").getService(IPageCache.class).put(key, String.valueOf(value)));
+		IFormView mainView = new IFormView("main", main, null);
+		section("mainPageCache").forEach((key, value) -> mainView.getService(IPageCache.class).put(key, String.valueOf(value)));
+		session.views.put("main", mainView);
 		FormShowParameter home = new FormShowParameter();
 		home.setFormId(layout.getString("formId"));
 		view = new IFormView("home", home, BusinessDataServiceHelper.newDynamicObject(home.getFormId()));
