@@ -108,7 +108,7 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 
 	/**
 	 * The current business app number. Every new instance starts at oeoms. The app buttons change
-	 * it and also store it in OeAppIdCache, which is where treeMenuClick reads it.
+	 * it and also store it in OeAppIdCache, which is where treeMenuClick and the favourites read it.
 	 */
 	public String app = "oeoms";
 
@@ -363,7 +363,7 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 
 			String userIdStr=RequestContext.get().getUserId();
 			long userId=Long.parseLong(userIdStr);
-			String appNum=this.app;
+			String appNum=OeAppIdCache.getAppIdCache(this.getView());
 			//先查一遍
 			List<String> markedMenuList=loadUserMarkedMenus(userId,appNum);
 			try {
@@ -703,17 +703,14 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 					String qingMenuId = qingObj.getString(QING_MENU_ID);//轻分析菜单id
 					String qingMenuName = qingObj.getString(QING_MENU_NAME);
 					String formParams = qingObj.getString("formParams");
-					// This check runs for every entry before the id is matched. Any entry with an
-					// unknown form stops the loop with a tip, even when it is not the clicked
-					// menu.
-					FormConfig formConfig = FormMetadataCache.getFormConfig(formNumber);
-					if (formConfig == null) {
-						this.getView().showTipNotification(ResManager.loadKDString("没有找到轻分析动态编码为 ", "BizAppHomePlugin_3", BOS_PORTAL_PLUGIN, new Object[0]) + formNumber + ResManager.loadKDString(" 的动态表单，请前往轻分析动态表单管理中维护", "BizAppHomePlugin_4", BOS_PORTAL_PLUGIN, new Object[0]));
-						return;
-					}
 					if (StringUtils.isNotBlank(qingMenuId) && checkedNodeID.equals(qingMenuId)) {
 						if (StringUtils.isBlank(formNumber)) {
 							this.getView().showTipNotification(ResManager.loadKDString("没有设置轻分析菜单对应的页面，请前往轻分析菜单管理中维护", "BizAppHomePlugin_5", BOS_PORTAL_PLUGIN, new Object[0]));
+							return;
+						}
+						FormConfig formConfig = FormMetadataCache.getFormConfig(formNumber);
+						if (formConfig == null) {
+							this.getView().showTipNotification(ResManager.loadKDString("没有找到轻分析动态编码为 ", "BizAppHomePlugin_3", BOS_PORTAL_PLUGIN, new Object[0]) + formNumber + ResManager.loadKDString(" 的动态表单，请前往轻分析动态表单管理中维护", "BizAppHomePlugin_4", BOS_PORTAL_PLUGIN, new Object[0]));
 							return;
 						}
 
@@ -1256,7 +1253,9 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
         List<Map<String, String>> tabListClose = new ArrayList<Map<String, String>>(10);
         for(String tabKey : tabKeys) {
             IFormView formView = SessionManager.getCurrent().getViewNoPlugin(tabKey);
-            formView.close();
+            if (formView != null) {
+                formView.close();
+            }
             //通知浏览器
             HashMap<String, String> arg = new HashMap<String, String>();
             arg.put("pageId", tabKey);

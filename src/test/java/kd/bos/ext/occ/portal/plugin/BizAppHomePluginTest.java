@@ -112,6 +112,8 @@ public class BizAppHomePluginTest {
 		assertEquals("[\"m-orderlist\"]", find(lines, "navigationbar.setTreeMenusMarked").toString());
 		assertEquals("[showTipNotification \"帮助中心菜单不允许设置为常用菜单\"]", host.send("click navigationbar isMark=true menuId=m-help#hpce").toString());
 		assertEquals("[\"m-orderlist\"]", find(host.send("click navigationbar isMark=true menuId=m-orderlist"), "navigationbar.setTreeMenusMarked").toString());
+		host.send("listbox wmsbtn");
+		assertEquals("[\"w-inventory\"]", find(host.send("click navigationbar isMark=true menuId=w-inventory"), "navigationbar.setTreeMenusMarked").toString());
 	}
 
 	@Test
@@ -128,7 +130,8 @@ public class BizAppHomePluginTest {
 		assertEquals("[showTipNotification \"查询菜单信息失败\"]", host.send("tree m-none").toString());
 		assertEquals("[showTipNotification \"没有绑定菜单对应的页面，请前往开发者门户菜单管理中设置！\"]", host.send("tree m-noform").toString());
 		host = open(data -> data.getJSONObject("forms").remove("qing_sales"));
-		assertTrue(find(host.send("tree q-nested&qing"), "showTipNotification").toString().contains("qing_sales"));
+		assertEquals("qing_orders", ((JSONArray) find(host.send("tree q-nested&qing"), "showForm")).getJSONObject(1).getString("formId"));
+		assertTrue(find(host.send("tree q-top&qing"), "showTipNotification").toString().contains("qing_sales"));
 	}
 
 	@Test
