@@ -695,7 +695,7 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 			checkedNodeID = checkedNodeID.split("&")[0];
 			// This is the list getQingMenuArray cached before createTreeMenu pruned its copy, so
 			// it still holds every qing menu of the app.
-			JSONArray qingMenus = JSONArray.parseArray((String) this.getPageCache().get("qingmenus"));
+			JSONArray qingMenus = JSONArray.parseArray(this.getPageCache().get("qingmenus"));
 			if (StringUtils.isNotBlank(qingMenus)) {
 				for (int i = 0; i < qingMenus.size(); ++i) {
 					JSONObject qingObj = qingMenus.getJSONObject(i);
@@ -792,7 +792,7 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 					// The qing service returns UTF-8 JSON bytes whose "data" field holds the menu
 					// array. Any failure returns null, and loadMenus treats that as having no qing
 					// menus.
-					byte[] result = (byte[]) ((byte[]) DispatchServiceHelper.invokeBOSService("qing", "QingService", "doGetAppQingMenu", new Object[]{params}));
+					byte[] result = (byte[]) DispatchServiceHelper.invokeBOSService("qing", "QingService", "doGetAppQingMenu", new Object[]{params});
 					String res = new String(result, "UTF-8");
 					JSONObject qingObj = JSONObject.parseObject(res);
 					String qingMenuStr = qingObj.get("data").toString();
@@ -853,9 +853,9 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
             if(blackMenus!=null && !blackMenus.isEmpty()){
                 hideMenuIdList.addAll(blackMenus);
             }
-			Iterator menuIterator = menus.iterator();
+			Iterator<AppMenuInfo> menuIterator = menus.iterator();
 			while (menuIterator.hasNext()) {
-				AppMenuInfo menu = (AppMenuInfo) menuIterator.next();
+				AppMenuInfo menu = menuIterator.next();
 				String formId = menu.getFormId();
 				String menuId = menu.getId();
 				if (!hideMenuIdList.contains(menu.getId()) && !hideMenuIdList.contains(menu.getParentId())) {
@@ -988,7 +988,7 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 		AppInfo app = AppMetadataCache.getAppInfo(AppId);
 		//获取无权限的菜单
 		List<String> noPermMenuIds = new ArrayList<>();
-		noPermMenuIds.addAll(PermissionServiceHelper.getAllNoPermMenuIdsByAppId(Long.valueOf(Long.parseLong(RequestContext.get().getUserId())), app.getId()));
+		noPermMenuIds.addAll(PermissionServiceHelper.getAllNoPermMenuIdsByAppId(Long.parseLong(RequestContext.get().getUserId()), app.getId()));
 
 		this.logger.info("没有权限的菜单id为：" + noPermMenuIds.toString());
 
@@ -1082,9 +1082,8 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 			String homepage_tabap_count = mainPageCahce.get("homepage_tabap_count");
 			if (homepage_tabap_count != null) {
 				int count = Integer.parseInt(homepage_tabap_count);
-				StringBuilder builder = new StringBuilder();
 				--count;
-				mainPageCahce.put("homepage_tabap_count", builder.append(Integer.toString(count)).append("").toString());
+				mainPageCahce.put("homepage_tabap_count", Integer.toString(count));
 			}
 		}
 	}
