@@ -178,8 +178,8 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 		itemlist.add(omsId);
 		ListboxItem wmsId =new ListboxItem("wmsbtn","WMS");
 		itemlist.add(wmsId);
-		ListboxItem purchanseId =new ListboxItem("purchasebtn","轻采购");
-		itemlist.add(purchanseId);
+		ListboxItem purchaseId =new ListboxItem("purchasebtn","轻采购");
+		itemlist.add(purchaseId);
 		ListboxItem drpId =new ListboxItem("drpbtn","轻分销");
 		itemlist.add(drpId);
 		ListboxItem prmId =new ListboxItem("prmbtn","PRM");
@@ -1078,12 +1078,12 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 		IFormView mainView = this.getView().getMainView();
 
 		if (mainView != null) {
-			IPageCache mainPageCahce = mainView.getService(IPageCache.class);
-			String homepage_tabap_count = mainPageCahce.get("homepage_tabap_count");
+			IPageCache mainPageCache = mainView.getService(IPageCache.class);
+			String homepage_tabap_count = mainPageCache.get("homepage_tabap_count");
 			if (homepage_tabap_count != null) {
 				int count = Integer.parseInt(homepage_tabap_count);
 				--count;
-				mainPageCahce.put("homepage_tabap_count", Integer.toString(count));
+				mainPageCache.put("homepage_tabap_count", Integer.toString(count));
 			}
 		}
 	}
@@ -1156,9 +1156,9 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 					// equals ORG_MANAGE_MODE_SINGLE.
 					ILicenseService licenseService = (ILicenseService)ServiceFactory.getService(ILicenseService.class);
                     int modelType = licenseService.getModeType();
-                    int produceId = (modelType == ORG_MANAGE_MODE_SINGLE) ? 68 : 3;
+                    int productId = (modelType == ORG_MANAGE_MODE_SINGLE) ? 68 : 3;
 					Map<String, Object> params = new HashMap<String,Object>();
-					params.put("productId", produceId);
+					params.put("productId", productId);
 					params.put("domain", domain);
 					params.put("module", module);
 					String destUrl = getUrlParamsByMap(params);
