@@ -123,11 +123,11 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
 		Tab otherAppTabs = this.getView().getControl(SUBMAINTAB);
 		otherAppTabs.addTabSelectListener(this);
 		otherAppTabs.addClickListener(this);
-		this.addClickListeners(new String[]{"navigationbar"});  //一级菜单的事件
+		this.addClickListeners(new String[]{CONS_NAVIGATIONBAR});  //一级菜单的事件
 		super.registerListener(e);
 		addItemClickListeners("toolbarap");
 		otherAppTabs.addTabCloseListener(this);
-		this.addClickListeners(new String[]{"viewfeature"});
+		this.addClickListeners(new String[]{VIEWFEATURE});
 		this.addClickListeners(new String[]{"closeAppFeature"});
 
 		Listbox box=this.getView().getControl("listboxap");
@@ -1257,7 +1257,7 @@ public class BizAppHomePlugin extends AbstractFormPlugin implements TabSelectLis
             }
             //通知浏览器
             HashMap<String, String> arg = new HashMap<String, String>();
-            arg.put("pageId", tabKey);
+            arg.put(PAGE_ID, tabKey);
             tabListClose.add(arg);
         }
 
